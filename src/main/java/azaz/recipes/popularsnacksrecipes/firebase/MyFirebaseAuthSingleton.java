@@ -31,6 +31,9 @@ public class MyFirebaseAuthSingleton {
 
 
     public static synchronized MyFirebaseAuthSingleton getInstance() {
+        if (mInstance == null) {
+            mInstance = new MyFirebaseAuthSingleton();
+        }
         return mInstance;
     }
 
