@@ -13,8 +13,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import azaz.recipes.popularsnacksrecipes.activity.MainActivity;
+import azaz.recipes.popularsnacksrecipes.activity.RecipeListActivity;
 import azaz.recipes.popularsnacksrecipes.activity.SplashActivity;
 import azaz.recipes.popularsnacksrecipes.model.NavDrawerItem.SuggestedAppsManager;
 import azaz.recipes.popularsnacksrecipes.utils.NotificationCenter;
@@ -25,6 +27,8 @@ import example.StandInServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +69,23 @@ public abstract class AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         finishBackgroundWork();
         return main;
+    }
+
+    /** Taps the category's cell, as a user would, and opens the recipe list it starts. */
+    protected static RecipeListActivity openCategory(MainActivity main, int position) {
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        grid.getChildAt(position).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(RecipeListActivity.class, intent).setup().get();
+    }
+
+    /** The titles of the list's rows, in order. */
+    protected static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return names;
     }
 
     /** Waits for the AsyncTasks queued so far, then runs what they posted to the main thread. */

@@ -9,12 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import azaz.recipes.popularsnacksrecipes.activity.MainActivity;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,19 +32,15 @@ public class StartApp extends AppTest {
         MainActivity main = startApp();
         RecyclerView grid = main.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getChildCount() == 3);
-        String[] names = {"Dips & Spreads", "Crunchy Bites", "Sweet Snacks"};
-        for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText().toString());
-        }
+        assertEquals(Arrays.asList("Dips & Spreads", "Crunchy Bites", "Sweet Snacks"), names(grid));
         System.out.println("Reached " + main.getClass().getSimpleName() + " titled \"" + main.getTitle()
-                + "\" with the categories " + String.join(", ", names));
+                + "\" with the categories " + names(grid));
         screenshot(main, grid, "target/main-screen.png");
 
         toggleDrawer(main);
         RecyclerView suggestedApps = main.findViewById(R.id.suggested_apps_list);
         waitFor(() -> suggestedApps.getChildCount() == 2);
-        System.out.println("The drawer suggests " + ((TextView) suggestedApps.getChildAt(0).findViewById(R.id.title)).getText()
-                + " and " + ((TextView) suggestedApps.getChildAt(1).findViewById(R.id.title)).getText());
+        System.out.println("The drawer suggests " + names(suggestedApps));
         screenshot(main, suggestedApps, "target/drawer.png");
     }
 
