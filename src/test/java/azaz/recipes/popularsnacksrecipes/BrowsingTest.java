@@ -39,28 +39,24 @@ public class BrowsingTest extends AppTest {
 
     @Test
     public void categorySearchNarrowsByNameAndCloseBringsAllBack() throws Exception {
-        MainActivity main = startApp();
-        RecyclerView grid = main.findViewById(R.id.recycler_view);
-
-        search(main, "SNACKS");
-        waitFor(() -> names(grid).equals(Collections.singletonList("Sweet Snacks")));
-        search(main, "pizza");
-        waitFor(() -> grid.getChildCount() == 0);
-        closeSearch(main);
-        waitFor(() -> grid.getChildCount() == 3);
+        searchNarrowsAndCloseBringsAllBack(startApp(), "SNACKS", "Sweet Snacks", 3);
     }
 
     @Test
     public void recipeSearchNarrowsByNameAndCloseBringsAllBack() throws Exception {
-        RecipeListActivity list = openCategory(startApp(), 0);
-        RecyclerView grid = list.findViewById(R.id.recycler_view);
+        searchNarrowsAndCloseBringsAllBack(openCategory(startApp(), 0), "dip", "Spinach Yogurt Dip", 3);
+    }
 
-        search(list, "dip");
-        waitFor(() -> names(grid).equals(Collections.singletonList("Spinach Yogurt Dip")));
-        search(list, "cake");
+    private static void searchNarrowsAndCloseBringsAllBack(Activity activity, String query, String match, int all) throws Exception {
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        search(activity, query);
+        waitFor(() -> names(grid).equals(Collections.singletonList(match)));
+        search(activity, "nothing is called this");
         waitFor(() -> grid.getChildCount() == 0);
-        closeSearch(list);
-        waitFor(() -> grid.getChildCount() == 3);
+        MenuItem item = searchItem(activity);
+        item.expandActionView();
+        item.getActionView().findViewById(R.id.search_close_btn).performClick();
+        waitFor(() -> grid.getChildCount() == all);
     }
 
     private static MenuItem searchItem(Activity activity) throws Exception {
@@ -72,11 +68,5 @@ public class BrowsingTest extends AppTest {
         MenuItem item = searchItem(activity);
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery(query, true);
-    }
-
-    private static void closeSearch(Activity activity) throws Exception {
-        MenuItem item = searchItem(activity);
-        item.expandActionView();
-        item.getActionView().findViewById(R.id.search_close_btn).performClick();
     }
 }

@@ -23,7 +23,6 @@ import azaz.recipes.popularsnacksrecipes.utils.MyTools;
 
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -88,31 +87,22 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
         notifyDataSetChanged();
     }
 
-    /**
-     * Keeps the categories whose name holds the query, ignoring case; an empty query keeps all.
-     */
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        return new NameFilter<Category>() {
             @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                String query = constraint.toString().toLowerCase();
-                ArrayList<Category> matching = new ArrayList<>();
-                for (Category category : MyApplication.getInstance().recipeManager.categories) {
-                    if (category.cat_name.toLowerCase().contains(query)) {
-                        matching.add(category);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = matching;
-                results.count = matching.size();
-                return results;
+            List<Category> allItems() {
+                return MyApplication.getInstance().recipeManager.categories;
             }
 
             @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                categories = (List<Category>) results.values;
+            String nameOf(Category item) {
+                return item.cat_name;
+            }
+
+            @Override
+            void show(List<Category> items) {
+                categories = items;
                 notifyDataSetChanged();
             }
         };

@@ -21,7 +21,6 @@ import azaz.recipes.popularsnacksrecipes.model.RecipeManager;
 
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,31 +94,22 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Vi
         Picasso.with(activity).cancelTag(this);
     }
 
-    /**
-     * Keeps the recipes whose name holds the query, ignoring case; an empty query keeps all.
-     */
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        return new NameFilter<Recipe>() {
             @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                String query = constraint.toString().toLowerCase();
-                ArrayList<Recipe> matching = new ArrayList<>();
-                for (Recipe recipe : allRecipes()) {
-                    if (recipe.name.toLowerCase().contains(query)) {
-                        matching.add(recipe);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = matching;
-                results.count = matching.size();
-                return results;
+            List<Recipe> allItems() {
+                return allRecipes();
             }
 
             @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                recipes = (List<Recipe>) results.values;
+            String nameOf(Recipe item) {
+                return item.name;
+            }
+
+            @Override
+            void show(List<Recipe> items) {
+                recipes = items;
                 notifyDataSetChanged();
             }
         };
