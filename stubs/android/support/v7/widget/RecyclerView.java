@@ -52,10 +52,21 @@ public class RecyclerView extends GridLayout {
             ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             adapter.onBindViewHolder(holder, position);
             LayoutParams params = (LayoutParams) holder.itemView.getLayoutParams();
-            params.columnSpec = spec(UNDEFINED, layoutManager.spanSize(position), 1f);
-            params.width = 0;
+            params.columnSpec = spec(UNDEFINED, layoutManager.spanSize(position));
             addView(holder.itemView, params);
         }
+    }
+
+    /** Each row is as wide as the columns it spans, whether or not its line is full. */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (layoutManager != null) {
+            int columnWidth = (MeasureSpec.getSize(widthSpec) - getPaddingLeft() - getPaddingRight()) / layoutManager.spanCount;
+            for (int position = 0; position < getChildCount(); position++) {
+                getChildAt(position).getLayoutParams().width = columnWidth * layoutManager.spanSize(position);
+            }
+        }
+        super.onMeasure(widthSpec, heightSpec);
     }
 
     public void addOnItemTouchListener(OnItemTouchListener listener) {
