@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 public class RulesTest extends AppTest {
 
     @Test
-    public void aRecipeSurvivesBothJsonFormsWithQuotesAndAbsentLists() throws Exception {
+    public void aRecipeSurvivesBothJsonFormsWithQuotesEscapesAndAbsentOrEmptyLists() throws Exception {
         Recipe recipe = Recipe.loadRecipeFromJsonString("{\"id\": 7, \"n\": \"Nana's \\\"best\\\" dip\", \"a\": \"Me\","
                 + " \"ins\": \"Mix.\", \"s\": 4, \"st\": \"allrecipes\", \"i\": \"dip.png\", \"ing\": [\"1 lemon\", 2]}");
 
@@ -40,6 +40,15 @@ public class RulesTest extends AppTest {
             assertNull(copy.nutrients);
         }
         assertEquals(0, Recipe.loadRecipeFromJsonString("not json").id);
+
+        Recipe plain = Recipe.loadRecipeFromJsonString("{\"id\": 8, \"n\": \"Dip\", \"a\": \"Me\","
+                + " \"ins\": \"Mix.\\nStir \\\\ serve.\", \"nut\": [], \"tags\": []}");
+        Recipe copy = Recipe.loadRecipeFromJsonString(plain.convertToJsonString());
+        assertEquals(8, copy.id);
+        assertEquals("Mix.\nStir \\ serve.", copy.instructions);
+        assertNull(copy.ingredients);
+        assertEquals(0, copy.nutrients.length);
+        assertEquals(0, copy.tags.length);
     }
 
     @Test

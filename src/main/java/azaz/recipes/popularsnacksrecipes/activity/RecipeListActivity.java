@@ -78,7 +78,6 @@ public class RecipeListActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 supportFinishAfterTransition();
             } else {
-                finish();
                 // run exit animation
                 runExitAnimation();
             }
@@ -180,8 +179,5 @@ public class RecipeListActivity extends AppCompatActivity {
         } else {
             runExitAnimation();
         }
-        // The base call also finishes the activity, right after the exit or shared-element return
-        // has been started.
-        super.onBackPressed();
     }
 }

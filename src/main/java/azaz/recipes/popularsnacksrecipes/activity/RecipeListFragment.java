@@ -151,7 +151,7 @@ public class RecipeListFragment extends Fragment {
         // Two columns in portrait, four in landscape. For example, 1080 px wide in portrait with
         // 20 px margins gives a thumb width of 1080/2 - 20 = 520.
         numberOfColumns = MyTools.isPotrait(MyApplication.getInstance()) ? 2 : 4;
-        int margins = (int) ((int) getActivity().getResources().getDimension(R.dimen.top_layout_margin)*dm.density);
+        int margins = (int) getActivity().getResources().getDimension(R.dimen.top_layout_margin);
         thumbsWidth = (int)(SCREEN_WIDTH/numberOfColumns) - margins;
     }
 

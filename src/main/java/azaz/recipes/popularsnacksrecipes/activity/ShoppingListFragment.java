@@ -83,7 +83,8 @@ public class ShoppingListFragment extends Fragment {
             recipeNameLayout.addView(recipeDelete);
 
             // create the recipe's name
-            TextView recipeName = new TextView(ctx, null, R.style.heading2);
+            TextView recipeName = new TextView(ctx);
+            recipeName.setTextAppearance(ctx, R.style.heading2);
             RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -97,7 +98,8 @@ public class ShoppingListFragment extends Fragment {
             recipeNameLayout.addView(recipeName);
 
             // create the number of servings
-            TextView servingsCount = new TextView(ctx, null, R.style.heading3);
+            TextView servingsCount = new TextView(ctx);
+            servingsCount.setTextAppearance(ctx, R.style.heading3);
             servingsCount.setId(R.id.my_servings_id);
             RelativeLayout.LayoutParams rlp4 = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -172,46 +172,45 @@ public class Recipe {
     }
 
     /**
-     * Hand-built JSON that escapes only double quotes in the text fields; required string fields
-     * must be non-null or replace throws.
+     * Hand-built JSON; JSONObject.quote escapes the text fields and writes a null one as "".
      */
     public String convertToJsonString() {
         String myjson = "{\"id\": " + id +", ";
-        myjson += "\"n\": " + "\""+  name.replace("\"", "\\\"") +"\", ";
-        myjson += "\"a\": "+ "\""+ author.replace("\"", "\\\"")+"\", ";
-        myjson += "\"ins\": " + "\"" + instructions.replace("\"", "\\\"") + "\", ";
-        myjson += "\"des\": " + "\"" + description.replace("\"", "\\\"") + "\", ";
-        myjson += "\"ct\": " + "\""+ cook_time.replace("\"", "\\\"")+"\", ";
-        myjson += "\"pt\": "+"\"" + prep_time.replace("\"", "\\\"") +"\", ";
-        myjson += "\"tt\": "+ "\"" + total_time.replace("\"", "\\\"")+"\", ";
+        myjson += "\"n\": " + JSONObject.quote(name) + ", ";
+        myjson += "\"a\": "+ JSONObject.quote(author) + ", ";
+        myjson += "\"ins\": " + JSONObject.quote(instructions) + ", ";
+        myjson += "\"des\": " + JSONObject.quote(description) + ", ";
+        myjson += "\"ct\": " + JSONObject.quote(cook_time) + ", ";
+        myjson += "\"pt\": "+ JSONObject.quote(prep_time) + ", ";
+        myjson += "\"tt\": "+ JSONObject.quote(total_time) + ", ";
         myjson += "\"i\": " +"\""+ icon +"\", ";
         myjson += "\"o\": "+"\""+ other_images+"\", ";
         myjson += "\"r\": "+ "\""+ rating+"\", ";
         myjson += "\"s\": " + servings +", ";
-        myjson += "\"st\": "+"\""+ site+"\", ";
+        myjson += "\"st\": "+"\""+ site+"\"";
         if (ingredients != null) {
-            myjson += "\"ing\": [";
+            myjson += ", \"ing\": [";
             for (int i = 0; i < ingredients.length; i++) {
-                myjson += "\"" + ingredients[i].replace("\"", "\\\"") + "\", ";
+                myjson += JSONObject.quote(ingredients[i]) + ", ";
             }
             // Drops the trailing ", " after the last element; for ["a","b"] this gives "ing":
-            // ["a", "b"].
-            myjson = myjson.substring(0, myjson.length() - 2) + "]";
+            // ["a", "b"], and an empty list stays [].
+            myjson = myjson.substring(0, myjson.length() - (ingredients.length > 0 ? 2 : 0)) + "]";
         }
         if (nutrients != null) {
             // Leading comma assumes a field already came before it; here site always does.
             myjson += ", \"nut\": [";
             for (int i = 0; i < nutrients.length; i++) {
-                myjson += "\"" + nutrients[i].replace("\"", "\\\"") + "\", ";
+                myjson += JSONObject.quote(nutrients[i]) + ", ";
             }
-            myjson = myjson.substring(0, myjson.length() - 2) + "]";
+            myjson = myjson.substring(0, myjson.length() - (nutrients.length > 0 ? 2 : 0)) + "]";
         }
         if (tags != null) {
             myjson += ", \"tags\": [";
             for (int i = 0; i < tags.length; i++) {
-                myjson += "\"" + tags[i].replace("\"", "\\\"") + "\", ";
+                myjson += JSONObject.quote(tags[i]) + ", ";
             }
-            myjson = myjson.substring(0, myjson.length() - 2) + "]";
+            myjson = myjson.substring(0, myjson.length() - (tags.length > 0 ? 2 : 0)) + "]";
         }
         myjson += "}";
 
