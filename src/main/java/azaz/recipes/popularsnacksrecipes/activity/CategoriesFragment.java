@@ -87,8 +87,7 @@ public class CategoriesFragment extends Fragment {
 
         numberOfColumns = MyTools.isPotrait(MyApplication.getInstance()) ? 2 : 4;
         //add some margin for layout
-        int dpMarginToMatchLayout = (int) getActivity().getResources().getDimension(R.dimen.top_layout_margin);
-        int matchlayoutMargin = dpMarginToMatchLayout;
+        int matchlayoutMargin = (int) getActivity().getResources().getDimension(R.dimen.top_layout_margin);
         thumbsWidth = (int) (widthPixels / numberOfColumns) - matchlayoutMargin;
     }
 
