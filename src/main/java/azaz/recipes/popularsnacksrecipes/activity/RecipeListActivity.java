@@ -91,14 +91,14 @@ public class RecipeListActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             // The name must match the one given to the launching view for the same category, or
             // the shared-element transition does not pair up.
-            rootView.setTransitionName("categoryTransition" +
+            rootView.setTransitionName(MyConstants.transition_name_category +
                     MyApplication.getInstance().recipeManager.getCurrentCategory().cat_number);
         }
 
         // do Pre Material Transition
         else {
             // get start values
-            mStartValues = getIntent().getBundleExtra("VIEW_INFO_EXTRA");
+            mStartValues = getIntent().getBundleExtra(MyConstants.VIEW_INFO_EXTRA);
 
             // Deltas need the laid-out size and position, which exist only by the first pre-draw
             // pass.
@@ -127,10 +127,10 @@ public class RecipeListActivity extends AppCompatActivity {
         // in from the caller, then animated back to its own place.
         mEndValues = MyTools.captureViewLocation(rootView);
 
-        float scaleX = MyTools.scaleDelta(mStartValues, mEndValues, "view_w");
-        float scaleY = MyTools.scaleDelta(mStartValues, mEndValues, "view_h");
-        int translateX = MyTools.translationDelta(mStartValues, mEndValues, "view_x");
-        int translateY = MyTools.translationDelta(mStartValues, mEndValues, "view_y");
+        float scaleX = MyTools.scaleDelta(mStartValues, mEndValues, MyConstants.view_w);
+        float scaleY = MyTools.scaleDelta(mStartValues, mEndValues, MyConstants.view_h);
+        int translateX = MyTools.translationDelta(mStartValues, mEndValues, MyConstants.view_x);
+        int translateY = MyTools.translationDelta(mStartValues, mEndValues, MyConstants.view_y);
 
         // set start values
         rootView.setScaleX(scaleX);
@@ -143,7 +143,7 @@ public class RecipeListActivity extends AppCompatActivity {
     private void runEnterAnimation() {
         rootView.setVisibility(View.VISIBLE);
         // Animates from the values set in prepareScene back to identity over 100 ms.
-        rootView.animate().setDuration(100L).
+        rootView.animate().setDuration(MyConstants.DEFAULT_DURATION).
                 setInterpolator(MyConstants.DEFAULT_INTERPOLATOR).
                 scaleX(1f).scaleY(1f).
                 translationX(0).translationY(0).
@@ -153,12 +153,12 @@ public class RecipeListActivity extends AppCompatActivity {
     // for pre Material
     private void runExitAnimation() {
         // Reverses the enter animation: returns the view to the caller's rectangle, then finishes.
-        float scaleX = MyTools.scaleDelta(mStartValues, mEndValues, "view_w");
-        float scaleY = MyTools.scaleDelta(mStartValues, mEndValues, "view_h");
-        int translateX = MyTools.translationDelta(mStartValues, mEndValues, "view_x");
-        int translateY = MyTools.translationDelta(mStartValues, mEndValues, "view_y");
+        float scaleX = MyTools.scaleDelta(mStartValues, mEndValues, MyConstants.view_w);
+        float scaleY = MyTools.scaleDelta(mStartValues, mEndValues, MyConstants.view_h);
+        int translateX = MyTools.translationDelta(mStartValues, mEndValues, MyConstants.view_x);
+        int translateY = MyTools.translationDelta(mStartValues, mEndValues, MyConstants.view_y);
 
-        rootView.animate().setDuration(100L)
+        rootView.animate().setDuration(MyConstants.DEFAULT_DURATION)
                 .setInterpolator(MyConstants.DEFAULT_INTERPOLATOR)
                 .scaleX(scaleX).scaleY(scaleY)
                 .translationX(translateX).translationY(translateY)

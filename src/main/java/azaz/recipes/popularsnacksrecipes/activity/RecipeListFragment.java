@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import azaz.recipes.popularsnacksrecipes.MyApplication;
+import azaz.recipes.popularsnacksrecipes.MyConstants;
 import azaz.recipes.popularsnacksrecipes.R;
 import azaz.recipes.popularsnacksrecipes.adapter.RecipeListAdapter;
 import azaz.recipes.popularsnacksrecipes.utils.MyTools;
@@ -115,14 +116,14 @@ public class RecipeListFragment extends Fragment {
         // Registered in onResume and removed in onStop so the callback fires only while the
         // fragment is active.
         NotificationCenter.defaultCenter().
-                addFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",
+                addFucntionForNotification(MyConstants.PURCHASE_SUCCESS_NOTIFICATION,
                         purchaseSuccessRunnable);
     }
 
     @Override
     public void onStop() {
         NotificationCenter.defaultCenter().
-                removeFucntionForNotification("PURCHASE_SUCCESS_NOTIFICATION",
+                removeFucntionForNotification(MyConstants.PURCHASE_SUCCESS_NOTIFICATION,
                         purchaseSuccessRunnable);
         // Assumes onCreateView has run; mAdapter is not null-checked here unlike in onResume.
         mAdapter.onStop();

@@ -3,6 +3,7 @@ package azaz.recipes.popularsnacksrecipes.model;
 import android.content.SharedPreferences;
 
 import azaz.recipes.popularsnacksrecipes.MyApplication;
+import azaz.recipes.popularsnacksrecipes.MyConstants;
 import azaz.recipes.popularsnacksrecipes.utils.MyTools;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class RecipeManager {
             SharedPreferences sharedPreferences = MyApplication.getInstance().sharedPreferences;
             // The default " " is not a JSON array, so with nothing saved the parser throws and the
             // list stays empty.
-            String favstring = sharedPreferences.getString("Favorites", " ");
+            String favstring = sharedPreferences.getString(MyConstants.key_fav, " ");
             JSONArray jsonArray = new JSONArray(favstring);
             for (int i = 0; i < jsonArray.length(); i++) {
                 Recipe fanRecipe;
@@ -91,7 +92,7 @@ public class RecipeManager {
         }
         // apply writes asynchronously, and the in-memory list remains the source of truth
         // meanwhile.
-        MyApplication.getInstance().sharedPreferences.edit().putString("Favorites", favJsonArray.toString()).apply();
+        MyApplication.getInstance().sharedPreferences.edit().putString(MyConstants.key_fav, favJsonArray.toString()).apply();
     }
 
     public Category getCurrentCategory() {

@@ -1,6 +1,7 @@
 package azaz.recipes.popularsnacksrecipes.model;
 
 import azaz.recipes.popularsnacksrecipes.MyApplication;
+import azaz.recipes.popularsnacksrecipes.MyConstants;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class ShoppingListManager {
 
             // With nothing saved the default "" is not valid JSON; JSONArray throws and the catch
             // leaves an empty list.
-            String shoppingListSerialized = MyApplication.getInstance().sharedPreferences.getString("ShoppingList", "");
+            String shoppingListSerialized = MyApplication.getInstance().sharedPreferences.getString(MyConstants.key_shopping_list, "");
             JSONArray shoppingListSerializedJsonObject = new JSONArray(shoppingListSerialized);
 
             for (int i = 0; i < shoppingListSerializedJsonObject.length(); i++) {
@@ -57,7 +58,7 @@ public class ShoppingListManager {
         jsonArrayText += "]";
 
         // apply() writes asynchronously, so the call returns before the value reaches disk.
-        MyApplication.getInstance().sharedPreferences.edit().putString("ShoppingList", jsonArrayText).apply();
+        MyApplication.getInstance().sharedPreferences.edit().putString(MyConstants.key_shopping_list, jsonArrayText).apply();
     }
 
     public boolean isItemInShoppingList(int recipeID, String ingredientTxt) {

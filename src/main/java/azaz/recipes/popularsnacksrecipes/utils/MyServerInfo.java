@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
+import azaz.recipes.popularsnacksrecipes.MyConstants;
+
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +53,7 @@ public class MyServerInfo {
 
         try {
             // The store id is URL-encoded because it contains spaces.
-            String dev_store_id = "Foods and Drinks" + ".." + "play";
+            String dev_store_id = "Foods and Drinks" + MyConstants.storeSeparator + MyConstants.default_store;
             dev_store_id = URLEncoder.encode(dev_store_id, "UTF-8");
 
             jsonEntries =
@@ -82,32 +84,32 @@ public class MyServerInfo {
 
             boolean isComplete = false;
 
-            // Time is kept in whole minutes, so the 1440 threshold below is 24 hours.
+            // Time is kept in whole minutes, the unit of MINUTES_BETWEEN_SUGGESTIONS_REQUEST.
             long currentTime = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis());
             long timeDifferenceInMin = 0;
 
             // On the first run the time is stamped without fetching data, so only the
             // missing-entries check can trigger a fetch then.
-            if (!sharedPreferences.contains("seggestionsTimeKey")) {
-                sharedPreferences.edit().putLong("seggestionsTimeKey", currentTime).commit();
+            if (!sharedPreferences.contains(MyConstants.KEY_SUGGESTIONS_TIME)) {
+                sharedPreferences.edit().putLong(MyConstants.KEY_SUGGESTIONS_TIME, currentTime).commit();
             } else {
                 // abs makes a clock set backwards also count toward the interval.
-                timeDifferenceInMin = Math.abs(currentTime - sharedPreferences.getLong("seggestionsTimeKey", 0));
+                timeDifferenceInMin = Math.abs(currentTime - sharedPreferences.getLong(MyConstants.KEY_SUGGESTIONS_TIME, 0));
             }
 
             //get every 24 hours or if there are no entries saved yet
-            if ((!sharedPreferences.contains("suggestionEntries") || timeDifferenceInMin >= 1440) && MyTools.isNetworkAvailable(theContext)) {
+            if ((!sharedPreferences.contains(MyConstants.KEY_SUGGESTIONS_ENTRIES_JSON) || timeDifferenceInMin >= MyConstants.MINUTES_BETWEEN_SUGGESTIONS_REQUEST) && MyTools.isNetworkAvailable(theContext)) {
 
                 String jsonEntries = getRemoteJsonSuggestionEntries();
 
                 // The reply must be longer than the key name plus 10 characters and valid JSON
                 // before it replaces the cache.
-                if (jsonEntries.length() > ("suggestionEntries".length() + 10) && MyTools.isJSONValid(jsonEntries)) {
+                if (jsonEntries.length() > (MyConstants.KEY_SUGGESTIONS_ENTRIES_JSON.length() + 10) && MyTools.isJSONValid(jsonEntries)) {
 
-                    sharedPreferences.edit().putString("suggestionEntries", jsonEntries).apply();
+                    sharedPreferences.edit().putString(MyConstants.KEY_SUGGESTIONS_ENTRIES_JSON, jsonEntries).apply();
                     // The time is updated only after a good fetch, so a failed fetch is retried on
                     // the next update.
-                    sharedPreferences.edit().putLong("seggestionsTimeKey", currentTime).commit();
+                    sharedPreferences.edit().putLong(MyConstants.KEY_SUGGESTIONS_TIME, currentTime).commit();
 
                     isComplete = true;
                 }
@@ -122,7 +124,7 @@ public class MyServerInfo {
 
             if (isComplete) {
                 // Posted on the main thread so listeners can reload the drawer list.
-                NotificationCenter.defaultCenter().postNotification("Notification_SuggestionEntriesUpdatedInPreferences");
+                NotificationCenter.defaultCenter().postNotification(MyConstants.Notification_SuggestionEntriesUpdatedInPreferences);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import azaz.recipes.popularsnacksrecipes.MyApplication;
+import azaz.recipes.popularsnacksrecipes.MyConstants;
 import azaz.recipes.popularsnacksrecipes.utils.MyServerInfo;
 
 import java.util.ArrayList;
@@ -46,8 +47,8 @@ public class SuggestedAppsManager {
         List<SuggestedApp_DrawerItem> suggestedApps = new ArrayList<>();
 
         SharedPreferences sharedPrefenrences = PreferenceManager.getDefaultSharedPreferences(myContext);
-        if (sharedPrefenrences.contains("suggestionEntries")) {
-            String jsonEntries = sharedPrefenrences.getString("suggestionEntries", "");
+        if (sharedPrefenrences.contains(MyConstants.KEY_SUGGESTIONS_ENTRIES_JSON)) {
+            String jsonEntries = sharedPrefenrences.getString(MyConstants.KEY_SUGGESTIONS_ENTRIES_JSON, "");
 
             try {
 
@@ -55,7 +56,7 @@ public class SuggestedAppsManager {
 
                 // The stored document is an object whose "suggestionEntries" key holds the array
                 // of app entries.
-                JSONArray arrayOfEntries = entriesJsonObject.getJSONArray("suggestionEntries");
+                JSONArray arrayOfEntries = entriesJsonObject.getJSONArray(MyConstants.KEY_SUGGESTIONS_ENTRIES_JSON);
 
                 for (int i = 0; i < arrayOfEntries.length(); i++) {
 
@@ -68,7 +69,7 @@ public class SuggestedAppsManager {
 
                     String appStoreID = anAppEntry.getString(MyServerInfo.SuggestionsEntry.developer_store_id);
                     // The store label is extracted but every entry links to the Play Store
-                    appStoreID.substring(appStoreID.lastIndexOf("..") + "..".length());
+                    appStoreID.substring(appStoreID.lastIndexOf(MyConstants.storeSeparator) + MyConstants.storeSeparator.length());
 
                     // The store address is built from the app id alone.
                     String appAddress = "https://play.google.com/store/apps/details?id=" + appID;
