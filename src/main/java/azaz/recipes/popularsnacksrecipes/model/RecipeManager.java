@@ -37,12 +37,12 @@ public class RecipeManager {
             String favstring = sharedPreferences.getString(MyConstants.key_fav, " ");
             JSONArray jsonArray = new JSONArray(favstring);
             for (int i = 0; i < jsonArray.length(); i++) {
-                Recipe fanRecipe;
+                Recipe favRecipe;
                 // One corrupt entry is skipped and the remaining favourites still load.
                 try {
                     JSONObject recipeObj = jsonArray.getJSONObject(i);
-                    fanRecipe = Recipe.loadRecipeFromJsonObject(recipeObj);
-                    favRecipeList.add(fanRecipe);
+                    favRecipe = Recipe.loadRecipeFromJsonObject(recipeObj);
+                    favRecipeList.add(favRecipe);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -27,10 +27,10 @@ public class ShoppingListManager {
             // With nothing saved the default "" is not valid JSON; JSONArray throws and the catch
             // leaves an empty list.
             String shoppingListSerialized = MyApplication.getInstance().sharedPreferences.getString(MyConstants.key_shopping_list, "");
-            JSONArray shoppingListSerializedJsonObject = new JSONArray(shoppingListSerialized);
+            JSONArray shoppingListJsonArray = new JSONArray(shoppingListSerialized);
 
-            for (int i = 0; i < shoppingListSerializedJsonObject.length(); i++) {
-                ShoppingListItem item = new ShoppingListItem(shoppingListSerializedJsonObject.getJSONObject(i));
+            for (int i = 0; i < shoppingListJsonArray.length(); i++) {
+                ShoppingListItem item = new ShoppingListItem(shoppingListJsonArray.getJSONObject(i));
                 shoppingList.add(item);
             }
 
@@ -92,15 +92,15 @@ public class ShoppingListManager {
     }
 
     /**
-     * The name and table id are used only when the recipe has no item yet; adding an existing
+     * The name and servings are used only when the recipe has no item yet; adding an existing
      * ingredient again is a no-op.
      */
-    public void addToShoppingList(int recipeID, String ingredientTxt, String recipeName, int recipeTblID) {
+    public void addToShoppingList(int recipeID, String ingredientTxt, String recipeName, int recipeServings) {
 
         ShoppingListItem shoppingListItem = getItemForRecipedID(recipeID);
 
         if (null == shoppingListItem) {
-            shoppingListItem = new ShoppingListItem(recipeID, ingredientTxt, recipeName, recipeTblID);
+            shoppingListItem = new ShoppingListItem(recipeID, ingredientTxt, recipeName, recipeServings);
             shoppingList.add(shoppingListItem);
         } else {
             if (!shoppingListItem.items.contains(new ShoppingListTextItem(ingredientTxt)))

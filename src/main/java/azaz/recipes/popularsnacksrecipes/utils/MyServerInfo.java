@@ -80,8 +80,6 @@ public class MyServerInfo {
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(theContext);
-
             boolean isComplete = false;
 
             // Time is kept in whole minutes, the unit of MINUTES_BETWEEN_SUGGESTIONS_REQUEST.

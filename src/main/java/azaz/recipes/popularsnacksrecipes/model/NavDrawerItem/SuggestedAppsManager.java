@@ -46,9 +46,9 @@ public class SuggestedAppsManager {
 
         List<SuggestedApp_DrawerItem> suggestedApps = new ArrayList<>();
 
-        SharedPreferences sharedPrefenrences = PreferenceManager.getDefaultSharedPreferences(myContext);
-        if (sharedPrefenrences.contains(MyConstants.KEY_SUGGESTIONS_ENTRIES_JSON)) {
-            String jsonEntries = sharedPrefenrences.getString(MyConstants.KEY_SUGGESTIONS_ENTRIES_JSON, "");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(myContext);
+        if (sharedPreferences.contains(MyConstants.KEY_SUGGESTIONS_ENTRIES_JSON)) {
+            String jsonEntries = sharedPreferences.getString(MyConstants.KEY_SUGGESTIONS_ENTRIES_JSON, "");
 
             try {
 
